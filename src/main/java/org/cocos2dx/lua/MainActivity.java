@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -35,10 +34,9 @@ public class MainActivity extends Activity {
 
         Log.d("", "onCreate:" + getString(R.string.privacyUrl));
 
-        textView = (TextView) findViewById(R.id.texPrivacy);
+        textView = findViewById(R.id.texPrivacy);
         //设置显示Html内容
-        Spanned spanned = Html.fromHtml(htmlStr);
-        textView.setText(spanned);
+        textView.setText(Html.fromHtml(htmlStr));
         //设置html链接文本可以被点击
         textView.setClickable(true);
         //设置支持点击跳转

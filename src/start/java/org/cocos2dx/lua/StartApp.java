@@ -98,7 +98,7 @@ public class StartApp {
     }
 
     private TextView privacyText() {
-        return (TextView) notice.findViewById(R.id.texPrivacy);
+        return notice.findViewById(R.id.texPrivacy);
     }
 
     private URLSpan[] links() {

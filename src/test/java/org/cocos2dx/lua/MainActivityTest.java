@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowProcess;
 public class MainActivityTest {
 
     private static URLSpan[] links(MainActivity activity) {
-        TextView text = (TextView) activity.findViewById(R.id.texPrivacy);
+        TextView text = activity.findViewById(R.id.texPrivacy);
         Spanned spanned = (Spanned) text.getText();
         return spanned.getSpans(0, spanned.length(), URLSpan.class);
     }
@@ -42,7 +42,7 @@ public class MainActivityTest {
     @Test
     public void firstStartShowsNoticeWithBothLinks() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        TextView text = (TextView) activity.findViewById(R.id.texPrivacy);
+        TextView text = activity.findViewById(R.id.texPrivacy);
         assertTrue(text.getText().toString().startsWith("个人信息保护提示"));
         URLSpan[] links = links(activity);
         assertEquals(2, links.length);
