@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
         //设置支持点击跳转
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final SharedPreferences base = getSharedPreferences("base", 0);
+        final SharedPreferences base = getSharedPreferences("base", MODE_PRIVATE);
         isFirstStart = base.getBoolean("isFirstStart", true);
         // Once the agreement is stored, the prompt is skipped and the game opens. onCreate still
         // runs to the end, so the listeners below are set on a finishing activity.

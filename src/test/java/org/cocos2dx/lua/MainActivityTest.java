@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Spanned;
@@ -30,7 +31,7 @@ public class MainActivityTest {
     }
 
     private static SharedPreferences base(MainActivity activity) {
-        return activity.getSharedPreferences("base", 0);
+        return activity.getSharedPreferences("base", Context.MODE_PRIVATE);
     }
 
     private static void assertGameStartedAndNoticeFinished(MainActivity activity) {
